@@ -342,8 +342,9 @@ public class PosterCatActivity extends BaseActivity implements CutomeProgressDia
     private void setupAdapter() {
         snapData = new ArrayList<>();
         for (int i = 0; i < posterDatas.size(); i++) {
-            ArrayList<PosterThumbFull> listData=posterDatas.get(i).getPoster_list();
-            // Reverses the list returned by getPoster_list in place before it is wrapped in Snap1.
+            ArrayList<PosterThumbFull> listData=new ArrayList<>(posterDatas.get(i).getPoster_list());
+            // Reverses a copy of the list returned by getPoster_list, so that every rebuild shows
+            // the same order.
             Collections.reverse(listData);
             snapData.add(new Snap1(1,posterDatas.get(i).getCat_name(),listData,Integer.parseInt(posterDatas.get(i).getCat_id()),ratio));
         }

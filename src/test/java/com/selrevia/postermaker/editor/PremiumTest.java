@@ -19,6 +19,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.selrevia.postermaker.R;
 import com.selrevia.postermaker.activity.CutomeProgressDialogFragment;
+import com.selrevia.postermaker.pojoClass.PosterCo;
+import com.selrevia.postermaker.pojoClass.Snap1;
 import com.selrevia.postermaker.utils.PreferenceClass;
 
 import org.junit.Test;
@@ -28,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import billing.BillingService;
 
@@ -71,9 +75,12 @@ public class PremiumTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertNull(inAppDialog(activity));
 
+        // The rebuilt row keeps its order: 103 is still first, and now opens in the editor.
+        assertEquals(103, ((Snap1) activity.stickerData.get(0)).getPosterList().get(0).getPost_id());
         PosterCatActivityTest.tapInRow(activity.recyclerView, 0);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(CreatePosterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ArrayList<PosterCo> template = shadowOf(activity).getNextStartedActivity().getParcelableArrayListExtra("template");
+        assertEquals("0_blue.png", new File(template.get(0).getBack_image()).getName());
     }
 
     @Test
