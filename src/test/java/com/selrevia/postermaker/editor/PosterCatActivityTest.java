@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -112,7 +113,9 @@ public class PosterCatActivityTest extends ServerTest {
         assertEquals(CreatePosterActivity.class.getName(), editor.getComponent().getClassName());
         ArrayList<PosterCo> template = editor.getParcelableArrayListExtra("template");
         File background = new File(template.get(0).getBack_image());
-        assertEquals(new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), ".PosterResorces"), background.getParentFile());
+        // Template 102 of category 1, whose background is green.
+        assertEquals("0_green.png", background.getName());
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".PosterResorces"), background.getParentFile());
         assertTrue(background.length() > 0);
         ArrayList<Sticker_info> stickers = editor.getParcelableArrayListExtra("sticker");
         assertEquals(2, stickers.size());
