@@ -76,16 +76,21 @@ public class PosterCatActivityTest extends ServerTest {
         assertEquals(View.GONE, activity.findViewById(R.id.loading_view).getVisibility());
     }
 
+    /** Scrolls until the placeholder row comes, then lets the 2 s pass that page in all rows. */
+    static void scrollUntilPaged(RecyclerView rows, ArrayList<Object> shown, int all) {
+        for (int i = 0; i < 100 && shown.size() == 10; i++) {
+            rows.scrollBy(0, 10);
+        }
+        assertEquals(11, shown.size());
+        assertNull(shown.get(10));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(all, shown.size());
+    }
+
     @Test
     public void scrollingToRowSizeMinusFivePagesInTheRest() throws Exception {
         PosterCatActivity activity = start();
-        for (int i = 0; i < 100 && activity.stickerData.size() == 10; i++) {
-            activity.recyclerView.scrollBy(0, 10);
-        }
-        assertEquals(11, activity.stickerData.size());
-        assertNull(activity.stickerData.get(10));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        assertEquals(14, activity.stickerData.size());
+        scrollUntilPaged(activity.recyclerView, activity.stickerData, 14);
         assertEquals("School", ((Snap1) activity.stickerData.get(13)).getText());
     }
 

@@ -22,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 public class StickerActivityTest extends ServerTest {
 
@@ -53,12 +51,7 @@ public class StickerActivityTest extends ServerTest {
     @Test
     public void scrollingToRowSizeMinusFivePagesInTheRest() throws Exception {
         StickerActivity activity = start();
-        for (int i = 0; i < 100 && activity.stickerData.size() == 10; i++) {
-            activity.mRecyclerView.scrollBy(0, 10);
-        }
-        assertNull(activity.stickerData.get(10));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        assertEquals(13, activity.stickerData.size());
+        PosterCatActivityTest.scrollUntilPaged(activity.mRecyclerView, activity.stickerData, 13);
     }
 
     @Test
