@@ -85,7 +85,7 @@ public class ImageDownloadManager {
         } catch (IOException e) {
             return ImageSaveFailureReason.STORAGE;
         }
-        try (InputStream in = new URL(url).openStream(); OutputStream o = out) {
+        try (OutputStream o = out; InputStream in = new URL(url).openStream()) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) != -1; ) {
                 o.write(buffer, 0, n);
