@@ -76,7 +76,7 @@ public class PosterServer {
         return wrap("data", categories);
     }
 
-    /** The template of post_id in cat_id, whole; null when there is none. */
+    /** The template of post_id in cat_id, whole; an empty list when there is none. */
     private JsonObject poster(Map<String, String> form, String images) {
         for (JsonElement element : data.getAsJsonArray("poster_categories")) {
             JsonObject category = element.getAsJsonObject();
@@ -106,7 +106,7 @@ public class PosterServer {
                 return wrap("data", answer);
             }
         }
-        return null;
+        return wrap("data", new JsonArray());
     }
 
     /** The sticker categories, each sticker with its image address, colour and type. */
@@ -154,7 +154,7 @@ public class PosterServer {
     }
 
     private static void answer(HttpExchange exchange, JsonObject answer) throws IOException {
-        send(exchange, "application/json", answer == null ? null : answer.toString().getBytes(StandardCharsets.UTF_8));
+        send(exchange, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private void image(HttpExchange exchange) throws IOException {

@@ -388,10 +388,10 @@ public class PosterCatActivity extends BaseActivity implements CutomeProgressDia
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
                 if (!isLoading) {
-                    // Fires only when the last fully visible row is exactly size - 5, e.g. row 5
-                    // with 10 rows loaded. isLoading stays true from here until the delayed block
-                    // in loadMore resets it, so fast scrolling does not queue a second page.
-                    if (linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == stickerData.size() - 5) {
+                    // Fires once the last fully visible row reaches size - 5, e.g. row 5 with 10
+                    // rows loaded. isLoading stays true from here until the delayed block in
+                    // loadMore resets it, so fast scrolling does not queue a second page.
+                    if (linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() >= stickerData.size() - 5) {
                         if (stickerData.size() == snapData.size()) {
                             isLoading = false;
                         } else {
@@ -623,12 +623,13 @@ public class PosterCatActivity extends BaseActivity implements CutomeProgressDia
                     PosterCo posterCo = posterCos.get(0);
                     ratio = posterCo.getRatio();
 
-                    // The background goes first in url, followed by one entry per sticker prefixed
-                    // with the sticker base URL. onSuccess maps the results back by this position.
+                    // The background goes first in url, followed by one entry per sticker with an
+                    // image, prefixed with the sticker base URL. onSuccess maps the results back in
+                    // this order.
                     url = new ArrayList<>();
                     url.add(posterCo.getBack_image());
                     for (int i = 0; i < stickerInfoArrayList.size(); i++) {
-                        if (!stickerInfoArrayList.get(0).getSt_image().equals(""))
+                        if (!stickerInfoArrayList.get(i).getSt_image().equals(""))
                             url.add(AllConstants.BASE_URL_STICKER + stickerInfoArrayList.get(i).getSt_image());
                     }
 
@@ -656,13 +657,15 @@ public class PosterCatActivity extends BaseActivity implements CutomeProgressDia
 
                             Log.d(ImageDownloadManager.class.getSimpleName(), "Image save success news " );
                             try {
-                                for (int i = 0; i < imagesSet.size(); i++) {
+                                for (int i = 0, j = 0; i < imagesSet.size(); i++) {
                                     if (i == 0) {
                                         // Assumes imagesSet comes back in the order of url: index
-                                        // 0 is the background and index i is sticker i - 1.
+                                        // 0 is the background, then the stickers whose image is
+                                        // not empty, as url took them.
                                         posterCos.get(i).setBack_image(imagesSet.get(i));
                                     } else {
-                                        stickerInfoArrayList.get(i - 1).setSt_image(imagesSet.get(i));
+                                        while (stickerInfoArrayList.get(j).getSt_image().equals("")) j++;
+                                        stickerInfoArrayList.get(j++).setSt_image(imagesSet.get(i));
                                     }
                                 }
 
@@ -707,6 +710,10 @@ public class PosterCatActivity extends BaseActivity implements CutomeProgressDia
                     }));
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    // Nothing is downloaded, so the progress dialog goes now.
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         }, error -> {
@@ -750,12 +757,13 @@ public class PosterCatActivity extends BaseActivity implements CutomeProgressDia
                     stickerInfoArrayList = posterCos.get(0).getSticker_info();
                     PosterCo posterCo = posterCos.get(0);
                     ratio = posterCo.getRatio();
-                    // The background goes first in url, followed by one entry per sticker prefixed
-                    // with the sticker base URL. onSuccess maps the results back by this position.
+                    // The background goes first in url, followed by one entry per sticker with an
+                    // image, prefixed with the sticker base URL. onSuccess maps the results back in
+                    // this order.
                     url = new ArrayList<>();
                     url.add(posterCo.getBack_image());
                     for (int i = 0; i < stickerInfoArrayList.size(); i++) {
-                        if (!stickerInfoArrayList.get(0).getSt_image().equals(""))
+                        if (!stickerInfoArrayList.get(i).getSt_image().equals(""))
                             url.add(AllConstants.BASE_URL_STICKER + stickerInfoArrayList.get(i).getSt_image());
                     }
 
@@ -783,13 +791,15 @@ public class PosterCatActivity extends BaseActivity implements CutomeProgressDia
 
                             Log.d(ImageDownloadManager.class.getSimpleName(), "Image save success news " );
                             try {
-                                for (int i = 0; i < imagesSet.size(); i++) {
+                                for (int i = 0, j = 0; i < imagesSet.size(); i++) {
                                     if (i == 0) {
                                         // Assumes imagesSet comes back in the order of url: index
-                                        // 0 is the background and index i is sticker i - 1.
+                                        // 0 is the background, then the stickers whose image is
+                                        // not empty, as url took them.
                                         posterCos.get(i).setBack_image(imagesSet.get(i));
                                     } else {
-                                        stickerInfoArrayList.get(i - 1).setSt_image(imagesSet.get(i));
+                                        while (stickerInfoArrayList.get(j).getSt_image().equals("")) j++;
+                                        stickerInfoArrayList.get(j++).setSt_image(imagesSet.get(i));
                                     }
                                 }
                                 // When an interstitial is loaded, the editor is opened from its
@@ -839,8 +849,12 @@ public class PosterCatActivity extends BaseActivity implements CutomeProgressDia
                             }
                         }
                     }));
-                } catch (NullPointerException | JsonSyntaxException ex) {
+                } catch (NullPointerException | JsonSyntaxException | IndexOutOfBoundsException ex) {
                     ex.printStackTrace();
+                    // Nothing is downloaded, so the progress dialog goes now.
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         }, error -> {

@@ -363,10 +363,10 @@ public class StickerActivity extends BaseActivity implements CutomeProgressDialo
                                                   super.onScrolled(recyclerView, dx, dy);
                                                   LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                                                   if (!isLoading) {
-                                                      // Fires only when the last fully visible position
-                                                      // equals size minus 5; with 10 items loaded that is
-                                                      // position 5.
-                                                      if (linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == stickerData.size() - 5) {
+                                                      // Fires once the last fully visible position
+                                                      // reaches size minus 5; with 10 items loaded that
+                                                      // is position 5.
+                                                      if (linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() >= stickerData.size() - 5) {
 
                                                           // Everything is already shown, so no further page is
                                                           // requested.
@@ -463,6 +463,8 @@ public class StickerActivity extends BaseActivity implements CutomeProgressDialo
                 ex.printStackTrace();
             }
         }, error -> {
+            // Asks again only when the failed request did not already go to the second URL.
+            boolean askAgain = !url.equals(AllConstants.BASE_URL_POSTER_SECOND + "poster/stickerlatest");
             AllConstants.BASE_URL_POSTER = AllConstants.BASE_URL_POSTER_SECOND;
             AllConstants.BASE_URL_STICKER = AllConstants.BASE_URL_STICKER_SECOND;
             AllConstants.BASE_URL_BG = AllConstants.BASE_URL_BG_SECOND;
@@ -472,7 +474,9 @@ public class StickerActivity extends BaseActivity implements CutomeProgressDialo
             AllConstants.bgURL = AllConstants.bgURL_SECOND;
             PosterApplication.getInstance().cancelPendingRequests(TAG);
             Log.e(TAG, "Error: " + error.getMessage());
-            getData();
+            if (askAgain) {
+                getData();
+            }
         }) {
             @Override
             protected Map<String, String> getParams() {

@@ -112,19 +112,20 @@ public class PosterCatActivityTest extends ServerTest {
     public void aFreeTemplateIsDownloadedAndOpensInTheEditor() throws Exception {
         PosterCatActivity activity = start();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tapInRow(activity.recyclerView, 1);
+        tapInRow(activity.recyclerView, 2);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(CreatePosterActivity.class.getName(), editor.getComponent().getClassName());
         ArrayList<PosterCo> template = editor.getParcelableArrayListExtra("template");
         File background = new File(template.get(0).getBack_image());
-        // Template 102 of category 1, whose background is green.
-        assertEquals("0_green.png", background.getName());
+        // Template 101 of category 1: a red background; green, no image and blue stickers.
+        assertEquals("0_red.png", background.getName());
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".PosterResorces"), background.getParentFile());
         assertTrue(background.length() > 0);
         ArrayList<Sticker_info> stickers = editor.getParcelableArrayListExtra("sticker");
-        assertEquals(2, stickers.size());
-        assertTrue(new File(stickers.get(1).getSt_image()).length() > 0);
+        assertEquals("1_green.png", new File(stickers.get(0).getSt_image()).getName());
+        assertEquals("", stickers.get(1).getSt_image());
+        assertTrue(new File(stickers.get(2).getSt_image()).length() > 0);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         CreatePosterActivity created = Robolectric.buildActivity(CreatePosterActivity.class, editor).setup().get();
@@ -132,9 +133,13 @@ public class PosterCatActivityTest extends ServerTest {
     }
 
     @Test
-    public void aFailedDownloadDismissesTheProgressAndOpensNothing() throws Exception {
+    public void aTemplateNotHadDismissesTheProgressAndOpensNothing() throws Exception {
         PosterCatActivity activity = start();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // One that the server does not have, then one whose stickers fail to download.
+        activity.openPosterActivity(999, 1);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         AllConstants.BASE_URL_STICKER = server.url() + "missing/";
         tapInRow(activity.recyclerView, 1);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
+import com.selrevia.postermaker.PosterApplication;
 import com.selrevia.postermaker.R;
 import com.selrevia.postermaker.fragment.StickerFragmentMore;
 import com.selrevia.postermaker.pojoClass.Snap;
@@ -21,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerActivityTest extends ServerTest {
@@ -94,6 +99,24 @@ public class StickerActivityTest extends ServerTest {
         StickerActivity activity = start();
         assertEquals(AllConstants.BASE_URL_POSTER_SECOND, AllConstants.BASE_URL_POSTER);
         assertEquals(10, activity.stickerData.size());
+    }
+
+    @Test
+    public void whenBothUrlsFailEachIsAskedOnce() throws Exception {
+        AllConstants.BASE_URL_POSTER = PosterCatActivityTest.unusedAddress();
+        AllConstants.BASE_URL_POSTER_SECOND = server.url() + "missing/";
+        AtomicInteger asked = new AtomicInteger();
+        PosterApplication.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                asked.incrementAndGet();
+            }
+        });
+        StickerActivity activity = Robolectric.buildActivity(StickerActivity.class).setup().get();
+        waitFor(() -> asked.get() == 2);
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, asked.get());
+        assertNull(activity.stickerData);
     }
 
     static void assertReturned(Activity activity, String path, String color) {
