@@ -117,10 +117,10 @@ public class PosterCatActivity extends BaseActivity implements CutomeProgressDia
         typefaceBold = Typeface.createFromAsset(getAssets(), "font/Montserrat-SemiBold.ttf");
         typefaceNormal= Typeface.createFromAsset(getAssets(), "font/Montserrat-Medium.ttf");
 
-        iv_cat_sel = (RelativeLayout)findViewById(R.id.iv_cat_sel);
+        iv_cat_sel = findViewById(R.id.iv_cat_sel);
         iv_cat_sel.setOnClickListener(v -> onBackPressed());
 
-        textView=(TextView)findViewById(R.id.txtTitle);
+        textView=findViewById(R.id.txtTitle);
         textView.setTypeface(setBoldFont());
 
         preferenceClass = new PreferenceClass(this);
@@ -136,7 +136,7 @@ public class PosterCatActivity extends BaseActivity implements CutomeProgressDia
         Config.SaveInt("flow", 2, PosterCatActivity.this);
         selectedPosition=getIntent().getIntExtra("sizeposition",0);
 
-        loading_view=(InsLoadingView)findViewById(R.id.loading_view);
+        loading_view=findViewById(R.id.loading_view);
         recyclerView = findViewById(R.id.recycler);
         // Horizontal on first start. Afterwards the value is restored from the state that
         // onSaveInstanceState writes under ORIENTATION.
@@ -569,7 +569,7 @@ public class PosterCatActivity extends BaseActivity implements CutomeProgressDia
     }
 
     private void showSettingsDialog() {
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog);
         builder.setTitle("Need Permissions");
         builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
         builder.setPositiveButton("GOTO SETTINGS", (dialog, which) -> {

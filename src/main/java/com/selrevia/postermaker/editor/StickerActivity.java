@@ -170,14 +170,14 @@ public class StickerActivity extends BaseActivity implements CutomeProgressDialo
                 loadVideoAd();
             }
         }
-        btnBack = (RelativeLayout) findViewById(R.id.btn_back);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        btnBack = findViewById(R.id.btn_back);
+        txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText("Sticker");
         txtTitle.setTypeface(setBoldFont());
         btnBack.setOnClickListener(view -> onBackPressed());
-        rlAd = (RelativeLayout) findViewById(R.id.rl_ad);
-        loading_view = (ProgressBar) findViewById(R.id.loading_view);
-        mRecyclerView = (findViewById(R.id.overlay_artwork));
+        rlAd = findViewById(R.id.rl_ad);
+        loading_view = findViewById(R.id.loading_view);
+        mRecyclerView = findViewById(R.id.overlay_artwork);
         if (thumbnail_bg != null && thumbnail_bg.size() > 0) {
             loardData();
         } else {
@@ -424,7 +424,7 @@ public class StickerActivity extends BaseActivity implements CutomeProgressDialo
         cnt = 0;
         cnt = snapData.size();
         // One ad per three categories, rounded down; 9 categories give 3.
-        totalAds = (cnt / 3);
+        totalAds = cnt / 3;
         insertAdsInMenuItems();
     }
 
@@ -595,7 +595,7 @@ public class StickerActivity extends BaseActivity implements CutomeProgressDialo
     public void onProgressPurchaseSuceess() {
 
         if (PosterApplication.getInstance().isFirs()) {
-            new android.os.Handler().postDelayed(
+            new Handler().postDelayed(
                     () -> dismissInAppDialog(),
                     3000);
         } else {
