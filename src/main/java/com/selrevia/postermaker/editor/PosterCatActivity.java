@@ -265,11 +265,7 @@ public class PosterCatActivity extends BaseActivity implements CutomeProgressDia
             return null;
         }
 
-        CutomeProgressDialogFragment dialogFragment = (CutomeProgressDialogFragment) fragmentManager.findFragmentByTag(IN_APP_DIALOG);
-        if (dialogFragment != null) {
-            return dialogFragment;
-        }
-        return null;
+        return (CutomeProgressDialogFragment) fragmentManager.findFragmentByTag(IN_APP_DIALOG);
     }
     @Override
     public Typeface setBoldFont() {
@@ -412,14 +408,12 @@ public class PosterCatActivity extends BaseActivity implements CutomeProgressDia
     private void loadMore() {
         stickerData.add(null);
         snapAdapter.notifyItemInserted(stickerData.size() - 1);
-        Handler handler = new Handler();
-        handler.postDelayed(() -> {
+        new Handler().postDelayed(() -> {
             try {
                 //remove progress item
                 stickerData.remove(stickerData.size() - 1);
-                int scrollPosition = stickerData.size();
-                snapAdapter.notifyItemRemoved(scrollPosition);
-                int currentSize = scrollPosition;
+                int currentSize = stickerData.size();
+                snapAdapter.notifyItemRemoved(currentSize);
                 int nextLimit = currentSize + 10;
 
                 // The loop runs while currentSize - 1 < nextLimit. So with 10 loaded rows
@@ -443,7 +437,6 @@ public class PosterCatActivity extends BaseActivity implements CutomeProgressDia
         },2000);
     }
     private void loadNativeAds() {
-        cnt = 0;
         cnt = snapData.size();
         // One ad per three categories, rounded down. Fewer than 3 categories gives 0 ads, and
         // onResume then skips the rebuild.
@@ -613,9 +606,7 @@ public class PosterCatActivity extends BaseActivity implements CutomeProgressDia
             @Override
             public void onResponse(String response) {
                 try {
-                    Gson gson = new Gson();
-                    PosterInfo posterInfo = gson.fromJson(response, PosterInfo.class);
-                    posterCos = new ArrayList<>();
+                    PosterInfo posterInfo = new Gson().fromJson(response, PosterInfo.class);
                     posterCos = posterInfo.getData();
                     // get(0) needs at least one template in the response data.
                     textInfoArrayList = posterCos.get(0).getText_info();
@@ -751,7 +742,6 @@ public class PosterCatActivity extends BaseActivity implements CutomeProgressDia
             public void onResponse(String response) {
                 try {
                     PosterInfo posterInfo = new Gson().fromJson(response, PosterInfo.class);
-                    posterCos = new ArrayList<>();
                     posterCos = posterInfo.getData();
                     textInfoArrayList = posterCos.get(0).getText_info();
                     stickerInfoArrayList = posterCos.get(0).getSticker_info();

@@ -421,7 +421,6 @@ public class StickerActivity extends BaseActivity implements CutomeProgressDialo
     }
 
     private void loadNativeAds() {
-        cnt = 0;
         cnt = snapData.size();
         // One ad per three categories, rounded down; 9 categories give 3.
         totalAds = cnt / 3;
@@ -453,8 +452,7 @@ public class StickerActivity extends BaseActivity implements CutomeProgressDialo
         String url = AllConstants.BASE_URL_POSTER + "poster/stickerlatest";
         StringRequest strReq = new StringRequest(Request.Method.POST, url, response -> {
             try {
-                Gson gson = new Gson();
-                ThumbBG thumbnail = gson.fromJson(response, ThumbBG.class);
+                ThumbBG thumbnail = new Gson().fromJson(response, ThumbBG.class);
                 // Gson returns null for an empty body, so the catch below leaves the list unshown
                 // and the loading view visible.
                 thumbnail_bg = thumbnail.getThumbnail_bg();
