@@ -81,7 +81,7 @@ public class PosterCatActivity extends BaseActivity implements CutomeProgressDia
     ArrayList<PosterDataList> posterDatas=new ArrayList<>();
     boolean isLoading = false;
     ArrayList<Object> snapData;
-    ArrayList<Object> stickerData;
+    ArrayList<Object> shownSnapData;
     PosterSnapAdapter snapAdapter;
     LinearLayoutManager mLinearLayoutManager;
     RecyclerView recyclerView;
@@ -295,10 +295,10 @@ public class PosterCatActivity extends BaseActivity implements CutomeProgressDia
 
             FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction ft = manager.beginTransaction();
-            MorePoster mSam = (MorePoster) manager.findFragmentByTag("template_category_frgm");
-            if (mSam != null) {
-                ft.remove(mSam);
-                ft.attach(mSam);
+            MorePoster fragment = (MorePoster) manager.findFragmentByTag("template_category_frgm");
+            if (fragment != null) {
+                ft.remove(fragment);
+                ft.attach(fragment);
             }
             try {
                 ft.commitAllowingStateLoss();
@@ -356,14 +356,14 @@ public class PosterCatActivity extends BaseActivity implements CutomeProgressDia
         recyclerView.setLayoutManager(mLinearLayoutManager);
         recyclerView.setHasFixedSize(true);
 
-        stickerData = new ArrayList<>();
+        shownSnapData = new ArrayList<>();
         // Bounded by both 10 and snapData.size(). With fewer than 10 categories all are shown at
-        // once, stickerData.size() equals snapData.size(), and loadMore is never called.
+        // once, shownSnapData.size() equals snapData.size(), and loadMore is never called.
         for (int i = 0; i < 10 && i < snapData.size(); i++) {
-            stickerData.add(snapData.get(i));
+            shownSnapData.add(snapData.get(i));
         }
         if (snapData != null) {
-            snapAdapter = new PosterSnapAdapter(PosterCatActivity.this, stickerData);
+            snapAdapter = new PosterSnapAdapter(PosterCatActivity.this, shownSnapData);
             recyclerView.setAdapter(snapAdapter);
 
             initScrollListener();
@@ -387,8 +387,8 @@ public class PosterCatActivity extends BaseActivity implements CutomeProgressDia
                     // Fires once the last fully visible row reaches size - 5, e.g. row 5 with 10
                     // rows loaded. isLoading stays true from here until the delayed block in
                     // loadMore resets it, so fast scrolling does not queue a second page.
-                    if (linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() >= stickerData.size() - 5) {
-                        if (stickerData.size() == snapData.size()) {
+                    if (linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() >= shownSnapData.size() - 5) {
+                        if (shownSnapData.size() == snapData.size()) {
                             isLoading = false;
                         } else {
                             loadMore();
@@ -406,13 +406,13 @@ public class PosterCatActivity extends BaseActivity implements CutomeProgressDia
      * must still be the last element when the delayed block runs.
      */
     private void loadMore() {
-        stickerData.add(null);
-        snapAdapter.notifyItemInserted(stickerData.size() - 1);
+        shownSnapData.add(null);
+        snapAdapter.notifyItemInserted(shownSnapData.size() - 1);
         new Handler().postDelayed(() -> {
             try {
                 //remove progress item
-                stickerData.remove(stickerData.size() - 1);
-                int currentSize = stickerData.size();
+                shownSnapData.remove(shownSnapData.size() - 1);
+                int currentSize = shownSnapData.size();
                 snapAdapter.notifyItemRemoved(currentSize);
                 int nextLimit = currentSize + 10;
 
@@ -422,7 +422,7 @@ public class PosterCatActivity extends BaseActivity implements CutomeProgressDia
                 while (currentSize - 1 < nextLimit) {
                     try {
                         if (currentSize < snapData.size()) {
-                            stickerData.add(snapData.get(currentSize));
+                            shownSnapData.add(snapData.get(currentSize));
                         }
                         currentSize++;
                     } catch (ArrayIndexOutOfBoundsException ex) {
@@ -471,9 +471,9 @@ public class PosterCatActivity extends BaseActivity implements CutomeProgressDia
     public void itemClickSeeMoreAdapter(ArrayList<PosterThumbFull> posterCoArrayList, int pos, String name, String ratio) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction ft = manager.beginTransaction();
-        MorePoster mSam = (MorePoster) manager.findFragmentByTag("template_category_frgm");
-        if (mSam != null) {
-            ft.remove(mSam);
+        MorePoster fragment = (MorePoster) manager.findFragmentByTag("template_category_frgm");
+        if (fragment != null) {
+            ft.remove(fragment);
         }
         MorePoster morePoster = MorePoster.newInstance(posterCoArrayList, pos, name, ratio);
         ft.add(R.id.frameContainerPoster, morePoster, "template_category_frgm");
@@ -888,8 +888,8 @@ public class PosterCatActivity extends BaseActivity implements CutomeProgressDia
             try {
                 PosterWithList posterWithList = new Gson().fromJson(response, PosterWithList.class);
                 try {
-                    for (PosterDataList posterDatas : posterWithList.getData()) {
-                        this.posterDatas.add(posterDatas);
+                    for (PosterDataList posterData : posterWithList.getData()) {
+                        this.posterDatas.add(posterData);
                     }
                     setupAdapter();
                 } catch (Exception ex) {
@@ -1040,12 +1040,12 @@ public class PosterCatActivity extends BaseActivity implements CutomeProgressDia
         setupAdapter();
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction ft = manager.beginTransaction();
-        MorePoster mSam = (MorePoster) manager.findFragmentByTag("template_category_frgm");
-        if (mSam != null) {
+        MorePoster fragment = (MorePoster) manager.findFragmentByTag("template_category_frgm");
+        if (fragment != null) {
             // Detaching and attaching in one transaction recreates the fragment's view, so an open
             // MorePoster redraws after a purchase.
-            ft.detach(mSam);
-            ft.attach(mSam);
+            ft.detach(fragment);
+            ft.attach(fragment);
         }
         try {
             ft.commitAllowingStateLoss();

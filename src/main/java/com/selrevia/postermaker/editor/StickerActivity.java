@@ -82,7 +82,7 @@ public class StickerActivity extends BaseActivity implements CutomeProgressDialo
     private PreferenceClass preferenceClass;
     private InterstitialAd mInterstitialAd;
     private ProgressBar loading_view;
-    private ProgressDialog dialogIs;
+    private ProgressDialog progressDialog;
     private RewardedVideoAd mRewardedVideoAd;
     private boolean isReward = false;
     ArrayList<Object> stickerData;
@@ -190,8 +190,8 @@ public class StickerActivity extends BaseActivity implements CutomeProgressDialo
         mRewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
             public void onRewardedVideoAdLoaded() {
-                if (dialogIs != null) {
-                    dialogIs.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
                 }
                 mRewardedVideoAd.show();
             }
@@ -215,10 +215,10 @@ public class StickerActivity extends BaseActivity implements CutomeProgressDialo
                     // Empty path or color means itemSticker has not stored a selection, so nothing
                     // is returned.
                     if (!paths.equals("") && !colors.equals("")) {
-                        Intent intent1 = new Intent();
-                        intent1.putExtra("st_path", paths);
-                        intent1.putExtra("st_color", colors);
-                        setResult(RESULT_OK, intent1);
+                        Intent intent = new Intent();
+                        intent.putExtra("st_path", paths);
+                        intent.putExtra("st_color", colors);
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
                 }
@@ -237,8 +237,8 @@ public class StickerActivity extends BaseActivity implements CutomeProgressDialo
 
             @Override
             public void onRewardedVideoAdFailedToLoad(int i) {
-                if (dialogIs != null) {
-                    dialogIs.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
                 }
             }
 
@@ -251,8 +251,8 @@ public class StickerActivity extends BaseActivity implements CutomeProgressDialo
 
     private void loadRewardedVideoAd() {
         // Cancelable so the user can back out; the load and failure callbacks both dismiss it.
-        dialogIs = ProgressDialog.show(this, "", "Loading Ad... ", true);
-        dialogIs.setCancelable(true);
+        progressDialog = ProgressDialog.show(this, "", "Loading Ad... ", true);
+        progressDialog.setCancelable(true);
         mRewardedVideoAd.loadAd(getResources().getString(R.string.reward_ad_unit_id), new AdRequest.Builder().build());
     }
 
@@ -314,8 +314,8 @@ public class StickerActivity extends BaseActivity implements CutomeProgressDialo
         mInterstitialAd.loadAd(adRequest);
     }
 
-    public void itemClickSeeMoreAdapter(ArrayList<BackgroundImage> backgroundIconArrayList, String dis) {
-        seeMoreSticker(backgroundIconArrayList, dis);
+    public void itemClickSeeMoreAdapter(ArrayList<BackgroundImage> backgroundIconArrayList, String category_name) {
+        seeMoreSticker(backgroundIconArrayList, category_name);
     }
 
     /**
@@ -537,10 +537,10 @@ public class StickerActivity extends BaseActivity implements CutomeProgressDialo
             if (this.mInterstitialAd != null && this.mInterstitialAd.isLoaded()) {
                 this.mInterstitialAd.show();
             } else {
-                Intent intent1 = new Intent();
-                intent1.putExtra("st_path", paths);
-                intent1.putExtra("st_color", color);
-                setResult(RESULT_OK, intent1);
+                Intent intent = new Intent();
+                intent.putExtra("st_path", paths);
+                intent.putExtra("st_color", color);
+                setResult(RESULT_OK, intent);
                 finish();
             }
 

@@ -28,8 +28,8 @@ public class LaunchApp {
                 .getLaunchIntentForPackage("com.selrevia.postermaker");
         Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
         PosterCatActivity activity = (PosterCatActivity) Robolectric.buildActivity(type, launcher).setup().get();
-        ServerTest.waitFor(() -> activity.stickerData != null);
-        for (Object row : activity.stickerData) {
+        ServerTest.waitFor(() -> activity.shownSnapData != null);
+        for (Object row : activity.shownSnapData) {
             Snap1 snap = (Snap1) row;
             System.out.println(snap.getText() + ": " + snap.getPosterList().size() + " templates");
         }

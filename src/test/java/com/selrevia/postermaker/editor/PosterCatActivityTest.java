@@ -45,7 +45,7 @@ public class PosterCatActivityTest extends ServerTest {
     private PosterCatActivity start() throws InterruptedException {
         controller = Robolectric.buildActivity(PosterCatActivity.class).setup();
         PosterCatActivity activity = controller.get();
-        waitFor(() -> activity.stickerData != null);
+        waitFor(() -> activity.shownSnapData != null);
         return activity;
     }
 
@@ -64,9 +64,9 @@ public class PosterCatActivityTest extends ServerTest {
     @Test
     public void showsTheFirstTenCategoryRowsWithTheirTemplates() throws Exception {
         PosterCatActivity activity = start();
-        assertEquals(10, activity.stickerData.size());
+        assertEquals(10, activity.shownSnapData.size());
         assertEquals(14, activity.snapData.size());
-        Snap1 first = (Snap1) activity.stickerData.get(0);
+        Snap1 first = (Snap1) activity.shownSnapData.get(0);
         assertEquals("Birthday", first.getText());
         assertEquals(1, first.getCat_id());
         // The server lists 101, 102, 103; the row shows them reversed.
@@ -90,8 +90,8 @@ public class PosterCatActivityTest extends ServerTest {
     @Test
     public void scrollingToRowSizeMinusFivePagesInTheRest() throws Exception {
         PosterCatActivity activity = start();
-        scrollUntilPaged(activity.recyclerView, activity.stickerData, 14);
-        assertEquals("School", ((Snap1) activity.stickerData.get(13)).getText());
+        scrollUntilPaged(activity.recyclerView, activity.shownSnapData, 14);
+        assertEquals("School", ((Snap1) activity.shownSnapData.get(13)).getText());
     }
 
     @Test
@@ -158,7 +158,7 @@ public class PosterCatActivityTest extends ServerTest {
         assertEquals(AllConstants.stickerURL_SECOND, AllConstants.stickerURL);
         assertEquals(AllConstants.fURL_SECOND, AllConstants.fURL);
         assertEquals(AllConstants.bgURL_SECOND, AllConstants.bgURL);
-        assertNull(activity.stickerData);
+        assertNull(activity.shownSnapData);
     }
 
     @Test

@@ -58,7 +58,7 @@ public class PremiumTest extends ServerTest {
     @Test
     public void aPremiumTemplateOpensOnlyOnceBought() throws Exception {
         PosterCatActivity activity = Robolectric.buildActivity(PosterCatActivity.class).setup().get();
-        waitFor(() -> activity.stickerData != null);
+        waitFor(() -> activity.shownSnapData != null);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PosterCatActivityTest.tapInRow(activity.recyclerView, 0);
         tap(inAppDialog(activity), R.id.btn_buy);
@@ -68,15 +68,15 @@ public class PremiumTest extends ServerTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         BillingService.setPaidForTest(true);
-        Object rows = activity.stickerData;
+        Object rows = activity.shownSnapData;
         tap(inAppDialog(activity), R.id.btn_buy);
         assertTrue(new PreferenceClass(activity).getBoolean("isAdsDisabled", false));
-        assertNotSame(rows, activity.stickerData);
+        assertNotSame(rows, activity.shownSnapData);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertNull(inAppDialog(activity));
 
         // The rebuilt row keeps its order: 103 is still first, and now opens in the editor.
-        assertEquals(103, ((Snap1) activity.stickerData.get(0)).getPosterList().get(0).getPost_id());
+        assertEquals(103, ((Snap1) activity.shownSnapData.get(0)).getPosterList().get(0).getPost_id());
         PosterCatActivityTest.tapInRow(activity.recyclerView, 0);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         ArrayList<PosterCo> template = shadowOf(activity).getNextStartedActivity().getParcelableArrayListExtra("template");
@@ -86,7 +86,7 @@ public class PremiumTest extends ServerTest {
     @Test
     public void cancellingThePremiumTemplateOffersItOnce() throws Exception {
         PosterCatActivity activity = Robolectric.buildActivity(PosterCatActivity.class).setup().get();
-        waitFor(() -> activity.stickerData != null);
+        waitFor(() -> activity.shownSnapData != null);
         PosterCatActivityTest.tapInRow(activity.recyclerView, 0);
         tap(inAppDialog(activity), R.id.btn_cancel);
         assertNull(inAppDialog(activity));
