@@ -36,7 +36,7 @@ public final class R {
         }
 
         static {
-            LineColorPicker = new int[]{2130968752, 2130969041, 2130969108};
+            LineColorPicker = new int[]{attr.colors, attr.orientation, attr.selectedColorIndex};
         }
     }
 }
